@@ -93,7 +93,7 @@ public final class EzFilterPlugin extends JavaPlugin implements Listener {
                     // tasks.
                     Bukkit.getScheduler().runTask(this, () -> {
                         if ("ban".equalsIgnoreCase(punishment)) {
-                            event.getPlayer().kickPlayer(ChatColor.RED + "[ezFilter]" +  ChatColor.DARK_RED + "You have been banned for exceeding the maximum number of warnings.");
+                            event.getPlayer().kickPlayer(ChatColor.RED + "[ezFilter]" +  ChatColor.DARK_RED + " You have been banned for exceeding the maximum number of warnings.");
                             getServer().banIP(event.getPlayer().getAddress().getAddress().getHostAddress());
                         } else if ("kick".equalsIgnoreCase(punishment)) {
                             event.getPlayer().kickPlayer(ChatColor.RED + "[ezFilter]" + ChatColor.DARK_RED + " You have been kicked for exceeding the maximum number of warnings.");
