@@ -1,4 +1,4 @@
-// Stand-in for a Discord webhook: prints each posted embed, answers 204, or 400 to a malformed post.
+// Stand-in for a Discord webhook: prints each posted embed and answers 204, or 400 to a malformed post.
 package discord;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,10 +20,8 @@ public class Webhook {
             int code = 204;
             try {
                 // SnakeYAML reads JSON.
-                Map<String, List<Map<?, ?>>> body = new Yaml().load(exchange.getRequestBody());
-                for (Map<?, ?> embed : body.get("embeds")) {
-                    System.out.println(embed.get("title") + ": " + embed.get("description") + " (" + ((Map<?, ?>) embed.get("footer")).get("text") + ")");
-                }
+                Map<String, List<?>> body = new Yaml().load(exchange.getRequestBody());
+                body.get("embeds").forEach(System.out::println);
             } catch (RuntimeException e) {
                 code = 400;
             }

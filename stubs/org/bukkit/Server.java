@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Server; its main plays the server that loads the plug-in and feeds it chat.
+// Stand-in for Bukkit's Server; main runs the plug-in in args[0] (plugins) on chat lines "name: message".
 package org.bukkit;
 
 import java.nio.file.Path;
@@ -24,12 +24,10 @@ public class Server {
         System.out.println("Banned IP " + address);
     }
 
-    // args[0] is the plugins folder; each input line "player: message" is chat.
     public static void main(String[] args) throws Exception {
         Map<String, String> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.get("main")).getDeclaredConstructor().newInstance();
-        Server server = new Server();
-        plugin.init(server, Path.of(args.length > 0 ? args[0] : "plugins", description.get("name")));
+        plugin.init(new Server(), Path.of(args.length > 0 ? args[0] : "plugins", description.get("name"), "config.yml"));
         plugin.onEnable();
         Map<String, Player> players = new HashMap<>();
         Scanner input = new Scanner(System.in);
@@ -40,13 +38,13 @@ public class Server {
             }
             Player player = players.computeIfAbsent(parts[0], name -> new Player(name, players.size() + 1));
             AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, parts[1]);
-            // Chat is fired off the main thread, as a server does.
+            // Chat runs off the main thread, as on a server.
             ForkJoinPool.commonPool().submit(() -> {
-                server.pluginManager.callEvent(event);
+                plugin.getServer().pluginManager.callEvent(event);
                 return null;
             }).get();
             if (!event.isCancelled()) {
-                System.out.println("<" + player.getName() + "> " + event.getMessage());
+                System.out.println("<" + parts[0] + "> " + event.getMessage());
             }
             for (Runnable task; (task = Bukkit.getScheduler().poll()) != null; ) {
                 task.run();

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player, printing what is sent to it.
+// Stand-in for Bukkit's Player on 127.0.0.n, printing what it is sent.
 package org.bukkit.entity;
 
 import java.net.InetSocketAddress;
@@ -9,7 +9,6 @@ public class Player {
     private final String name;
     private final InetSocketAddress address;
 
-    // Player n connects from 127.0.0.n.
     public Player(String name, int number) {
         this.name = name;
         address = new InetSocketAddress("127.0.0." + number, 25565);

@@ -1,24 +1,20 @@
-// Stand-in for Bukkit's PluginManager.
+// Stand-in for Bukkit's PluginManager: hands events to its listeners' @EventHandler methods.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class PluginManager {
-
-    private final List<Listener> listeners = new ArrayList<>();
+public class PluginManager extends ArrayList<Listener> {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
-        listeners.add(listener);
+        add(listener);
     }
 
-    // Hands the event to each @EventHandler method that takes its type.
     public void callEvent(Object event) throws ReflectiveOperationException {
-        for (Listener listener : listeners) {
+        for (Listener listener : this) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
                     method.invoke(listener, event);

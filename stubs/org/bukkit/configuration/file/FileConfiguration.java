@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 import java.util.HashMap;
 import java.util.List;
 
-@SuppressWarnings("unchecked")
 public class FileConfiguration extends HashMap<String, Object> {
 
     public List<String> getStringList(String path) {

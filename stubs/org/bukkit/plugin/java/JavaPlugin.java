@@ -14,7 +14,6 @@ import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
 
-    // Prints each log line, as a server's console does.
     private final Logger logger = new Logger(null, null) {
         @Override
         public void log(LogRecord record) {
@@ -24,9 +23,9 @@ public abstract class JavaPlugin {
     private Server server;
     private Path config;
 
-    public void init(Server server, Path dataFolder) {
+    public void init(Server server, Path config) {
         this.server = server;
-        config = dataFolder.resolve("config.yml");
+        this.config = config;
     }
 
     public abstract void onEnable();

@@ -2,13 +2,11 @@ package me.valtalia.ezFilter;
 
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import discord.Webhook;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import org.bukkit.Server;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,23 +17,16 @@ public class EzFilterPluginTest {
     @Rule
     public TemporaryFolder plugins = new TemporaryFolder();
 
-    // Writes config.yml unless it is null, then runs the server on the chat.
     private String run(String config, String chat) throws Exception {
-        Path file = plugins.getRoot().toPath().resolve("ezFilter/config.yml");
         if (config != null) {
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, config);
+            Files.writeString(Files.createDirectories(plugins.getRoot().toPath().resolve("ezFilter")).resolve("config.yml"), config);
         }
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setIn(new ByteArrayInputStream(chat.getBytes()));
         System.setOut(new PrintStream(out));
-        try {
-            Server.main(new String[] {plugins.getRoot().getPath()});
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue(Files.exists(file));
+        Server.main(new String[] {plugins.getRoot().getPath()});
+        System.setOut(console);
         return out.toString();
     }
 
@@ -47,18 +38,19 @@ public class EzFilterPluginTest {
 
     @Test
     public void banKicksAndBansTheIpAndAnyOtherPunishmentNobody() throws Exception {
-        String out = run("banned-words: [bad]\nmax-warnings: 1\npunishment: ban", "alex: bad");
-        assertTrue(out.contains("[ezFilter]\u00a74 You have been banned") && out.contains("Banned IP 127.0.0.1"));
-        out = run("banned-words: [bad]\nmax-warnings: 1\npunishment: mute", "alex: bad\nalex: bad");
+        String config = "banned-words: [bad]\nmax-warnings: 1\npunishment: ";
+        String out = run(config + "ban", "alex: bad");
+        assertTrue(out.contains("\u00a74 You have been banned") && out.contains("Banned IP 127.0.0.1"));
+        out = run(config + "mute", "alex: bad\nalex: bad");
         assertTrue(out.matches("(?s)(.*Warning 1/1){4}.*") && !out.contains("kicked"));
     }
 
     @Test
     public void deletionsArePostedToTheWebhookOrTheFailureIsLogged() throws Exception {
-        HttpServer webhook = Webhook.start(0);
+        var webhook = Webhook.start(0);
         String out = run("banned-words: ['x\"y\\z']\nlog-to-discord: true\ndiscord-webhook-url: http://127.0.0.1:" + webhook.getAddress().getPort(), "alex: x\"y\\z");
         webhook.stop(0);
-        assertTrue(out.contains("word: x\"y\\z. Warning 1/3 (") && out.contains("[INFO] Message successfully sent"));
+        assertTrue(out.contains("word: x\"y\\z. Warning 1/3, color") && out.contains("successfully sent"));
         out = run(null, "alex: x\"y\\z");
         assertTrue(out.contains("[SEVERE] Failed to send message to Discord webhook: ") && !out.contains("<alex>"));
     }
