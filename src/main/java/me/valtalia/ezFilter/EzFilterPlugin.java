@@ -3,11 +3,11 @@ package me.valtalia.ezFilter;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -24,7 +24,7 @@ public final class EzFilterPlugin extends JavaPlugin implements Listener {
     private String punishment;
     private boolean logToDiscord;
     private String discordWebhookUrl;
-    private HashMap<UUID, Integer> playerWarnings;
+    private ConcurrentHashMap<UUID, Integer> playerWarnings;
 
     @Override
     public void onEnable() {
@@ -32,7 +32,7 @@ public final class EzFilterPlugin extends JavaPlugin implements Listener {
         loadConfig();
 
         getServer().getPluginManager().registerEvents(this, this);
-        playerWarnings = new HashMap<>();
+        playerWarnings = new ConcurrentHashMap<>();
 
         getLogger().info("ezFilter Loaded, Please edit Config :)");
     }
@@ -72,8 +72,7 @@ public final class EzFilterPlugin extends JavaPlugin implements Listener {
                 String playerName = event.getPlayer().getName();
                 // Warnings are kept only in memory, so they reset when the plugin is enabled
                 // again.
-                int warnings = playerWarnings.getOrDefault(playerId, 0) + 1;
-                playerWarnings.put(playerId, warnings);
+                int warnings = playerWarnings.merge(playerId, 1, Integer::sum);
 
                 String logMessage = "Deleted a message from " + event.getPlayer().getName() + " containing banned word: " + bannedWord + ". Warning " + warnings + "/" + maxWarnings;
 
